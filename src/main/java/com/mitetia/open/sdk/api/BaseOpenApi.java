@@ -1,0 +1,7 @@
+package com.mitetia.open.sdk.api;
+
+/**
+ * 所有OpenApi的父级SDK
+ */
+public interface BaseOpenApi {
+}

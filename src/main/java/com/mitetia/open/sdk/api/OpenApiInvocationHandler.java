@@ -18,13 +18,12 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import sun.reflect.generics.reflectiveObjects.ParameterizedTypeImpl;
 
 public class OpenApiInvocationHandler implements InvocationHandler {
     
@@ -94,7 +93,7 @@ public class OpenApiInvocationHandler implements InvocationHandler {
             return invokeOpenMethod(proxy, method, args, true);
         }
         //处理分页结果
-        if (returnType.isAssignableFrom(PageResult.class) || !(genericReturnType instanceof ParameterizedTypeImpl)) {
+        if (returnType.isAssignableFrom(PageResult.class) || !(genericReturnType instanceof ParameterizedType)) {
             if (returnType.isAssignableFrom(OpenApiResponse.class)) {
                 return entireResponse;
             }
@@ -107,7 +106,7 @@ public class OpenApiInvocationHandler implements InvocationHandler {
             }
             return entireResponse.getBody(returnType);
         } else {
-            ParameterizedTypeImpl genericReturnTypeImpl = (ParameterizedTypeImpl) genericReturnType;
+            ParameterizedType genericReturnTypeImpl = (ParameterizedType) genericReturnType;
             Type type = genericReturnTypeImpl.getActualTypeArguments()[0];
             Object javaBody = entireResponse.getBody();
             if (returnType.isAssignableFrom(OpenApiResponse.class)) {

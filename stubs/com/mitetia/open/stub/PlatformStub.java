@@ -1,3 +1,4 @@
+// 开放平台的替身（stand-in）：只供示例和测试在本机使用，不是真实的API网关和Auth服务。
 package com.mitetia.open.stub;
 
 import com.google.common.base.Joiner;

@@ -238,9 +238,9 @@ public class PlatformStub {
         if (token != null && token.getUserId() != null && result instanceof Map) {
             ((Map<String, Object>) result).put("userId", token.getUserId());
         }
-        Map<String, String> next = new LinkedHashMap<>(query);
-        next.keySet().removeAll(Arrays.asList("async", "appId", "accessToken", "sign"));
         if (query.containsKey("async")) {
+            Map<String, String> next = new LinkedHashMap<>(query);
+            next.keySet().removeAll(Arrays.asList("async", "appId", "accessToken", "sign"));
             String apiUrl = address + path + (next.isEmpty() ? "" : "?" + Joiner.on('&').withKeyValueSeparator("=").join(next));
             extMap.put("asynchQuery", ImmutableMap.of("waitTime", query.get("async"), "apiUrl", apiUrl, "requestBody", body));
             return null;
@@ -346,7 +346,7 @@ public class PlatformStub {
         return new OpenApiResponse<>().setHead(head).setBody(body);
     }
 
-    private String newKey() {
+    private static String newKey() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 

@@ -69,11 +69,8 @@ public class OpenApiFactory {
     // @Inherited对接口无效，需逐级查找父接口
     private OpenApiService findService(Class<?> klass) {
         OpenApiService service = klass.getAnnotation(OpenApiService.class);
-        for (Class<?> parent : klass.getInterfaces()) {
-            if (service != null) {
-                break;
-            }
-            service = findService(parent);
+        for (int i = 0; service == null && i < klass.getInterfaces().length; i++) {
+            service = findService(klass.getInterfaces()[i]);
         }
         return service;
     }

@@ -4,7 +4,9 @@ package com.mitetia.open.stub;
 import com.google.common.base.Joiner;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
 import com.google.common.io.ByteStreams;
+import com.google.common.net.UrlEscapers;
 import com.mitetia.open.auth.vo.AccessTokenInfo;
 import com.mitetia.open.auth.vo.Code;
 import com.mitetia.open.auth.vo.CodeIn;
@@ -241,7 +243,8 @@ public class PlatformStub {
         if (query.containsKey("async")) {
             Map<String, String> next = new LinkedHashMap<>(query);
             next.keySet().removeAll(Arrays.asList("async", "appId", "accessToken", "sign"));
-            String apiUrl = address + path + (next.isEmpty() ? "" : "?" + Joiner.on('&').withKeyValueSeparator("=").join(next));
+            String apiUrl = address + path + (next.isEmpty() ? "" : "?" + Joiner.on('&').withKeyValueSeparator("=")
+                    .join(Maps.transformValues(next, UrlEscapers.urlFormParameterEscaper()::escape)));
             extMap.put("asynchQuery", ImmutableMap.of("waitTime", query.get("async"), "apiUrl", apiUrl, "requestBody", body));
             return null;
         }

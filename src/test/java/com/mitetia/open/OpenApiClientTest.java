@@ -25,7 +25,7 @@ class OpenApiClientTest extends PlatformTestBase {
 
     @Test
     void publicCallIsSignedWithSignKey() {
-        assertEquals(order, body(client.requestPublic(url(DEMO + "?channel=web"), order)));
+        assertEquals(order, body(client.requestPublic(url(DEMO + "?channel=web&remark=100%25"), order)));
     }
 
     @Test

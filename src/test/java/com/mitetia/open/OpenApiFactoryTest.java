@@ -39,6 +39,7 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -180,6 +181,9 @@ class OpenApiFactoryTest extends PlatformTestBase {
     void gatewayConfig() {
         GatewayConfig.setAddress(null);
         assertThrows(OpenApiClientException.class, () -> login("grace"));
+        UserApi userApi = factory.create(UserApi.class);
+        assertTrue(userApi.equals(userApi) && userApi.hashCode() == userApi.hashCode());
+        assertFalse(userApi.equals(factory.create(UserApi.class)) || userApi.toString().isEmpty());
         AuthHost.setAuthHost(stub.getAddress());
         Long userId = login("grace").getUserId();
 

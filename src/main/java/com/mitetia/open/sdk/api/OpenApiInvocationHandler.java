@@ -18,6 +18,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -38,6 +39,10 @@ public class OpenApiInvocationHandler implements InvocationHandler {
     
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        //Object的方法（equals、hashCode、toString）在本地处理，不请求远程接口
+        if (method.getDeclaringClass() == Object.class) {
+            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+        }
         return invokeOpenMethod(proxy, method, args, false);
     }
     
@@ -114,7 +119,7 @@ public class OpenApiInvocationHandler implements InvocationHandler {
                 entireResponse.setBody(o);
                 return entireResponse;
             } else {
-                Object o = JsonKit.fromJson(JsonKit.toString(javaBody), returnType, (Class<?>) type);
+                Object o = Jackson.fromJson(JsonKit.toString(javaBody), genericReturnType);
                 return o;
             }
         }
@@ -204,12 +209,18 @@ public class OpenApiInvocationHandler implements InvocationHandler {
     
     private Map<String, Object> doBeanToMap(Object arg) throws IllegalAccessException {
         Map<String, Object> map = new HashMap<>();
-        Field[] declaredFields = arg.getClass().getDeclaredFields();
-        for (Field declaredField : declaredFields) {
-            String fieldName = declaredField.getName();
-            declaredField.setAccessible(true);
-            Object value = declaredField.get(arg);
-            map.put(fieldName, value);
+        //包括父类的字段，子类的同名字段优先，不含静态字段
+        for (Class<?> klass = arg.getClass(); klass != Object.class; klass = klass.getSuperclass()) {
+            Field[] declaredFields = klass.getDeclaredFields();
+            for (Field declaredField : declaredFields) {
+                if (Modifier.isStatic(declaredField.getModifiers())) {
+                    continue;
+                }
+                String fieldName = declaredField.getName();
+                declaredField.setAccessible(true);
+                Object value = declaredField.get(arg);
+                map.putIfAbsent(fieldName, value);
+            }
         }
         return map;
     }

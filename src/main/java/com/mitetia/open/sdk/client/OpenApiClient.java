@@ -327,7 +327,7 @@ public class OpenApiClient {
         final String path = uri.getPath();
         String host = uri.getScheme() + "://" + uri.getAuthority();     //authority为域名+端口号
         // 获取querystring
-        final String queryString = uri.getQuery();
+        final String queryString = uri.getRawQuery();
         Map<String, String> queryMap = OpenApiHelper.queryStringToMap(queryString);
 
         return new OpenApiRequest(path)

@@ -4,11 +4,14 @@ import com.mitetia.open.sdk.constant.OpenApiConstants;
 import com.mitetia.open.sdk.exception.OpenApiClientException;
 import com.mitetia.open.sdk.kit.DigestKit;
 import com.google.common.base.Strings;
+import com.google.common.escape.Escaper;
+import com.google.common.net.UrlEscapers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +23,9 @@ import java.util.TreeMap;
  * </p>
  */
 public abstract class OpenApiHelper {
+
+    /** querystring中键和值的URL编码，与URLDecoder的解码对应 */
+    private static final Escaper ESCAPER = UrlEscapers.urlFormParameterEscaper();
 
     /**
      * 校验签名是否正确<br>
@@ -120,7 +126,7 @@ public abstract class OpenApiHelper {
             byte[] digestData = DigestKit.sha256(dataNeedSign);
             return DigestKit.md5Hex(digestData).toUpperCase();
         } else if (signAlgorithm == OpenApiConstants.SignAlgorithm.MD5) {
-            return DigestKit.md5Hex(dataNeedSign.getBytes()).toUpperCase();
+            return DigestKit.md5Hex(dataNeedSign.getBytes(StandardCharsets.UTF_8)).toUpperCase();
         } else {
             throw new RuntimeException("\u672a\u77e5\u7684\u7b7e\u540d\u7b97\u6cd5\uff1a" + signAlgorithm);
         }
@@ -128,7 +134,7 @@ public abstract class OpenApiHelper {
 
     /**
      * 生成querystring，格式为：k1=v1&k2=v2&k3=v3&...&kn=vn&<br><br>
-     * 去除掉value为null或空白的记录<br>
+     * 去除掉value为null或空白的记录，键和值按UTF-8做URL编码<br>
      * @param kvMap 请求键值对
      */
     static private String getQueryString(Map<String, ?> kvMap) {
@@ -140,7 +146,7 @@ public abstract class OpenApiHelper {
             if (val.trim().equals("")) {
                 continue;
             }
-            sb.append(n).append("=").append(val).append("&");
+            sb.append(ESCAPER.escape(n)).append("=").append(ESCAPER.escape(val)).append("&");
         }
         return sb.toString();
     }

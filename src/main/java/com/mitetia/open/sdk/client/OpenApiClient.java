@@ -173,7 +173,7 @@ public class OpenApiClient {
                         extMapConfig.getResponse().setBody(responseBody);
                         responseJson = JsonKit.toString(extMapConfig.getResponse());
                     } catch (Exception e) {
-                        throw new OpenApiResponseException("100100000006", "\u89e3\u538b\u7f29\u62a5\u6587\u51fa\u9519\uff1a" + e.getMessage(), null);
+                        throw new OpenApiResponseException("100100000006", "解压缩报文出错：" + e.getMessage(), null);
                     }
                 }
                 //提取大文件数据后结束
@@ -188,12 +188,12 @@ public class OpenApiClient {
                 logger.info("Waiting {} seconds for next asynchronous result: {}", extMapConfig.getAsynchQuery().getWaitTime(), JsonKit.toString(extMapConfig.getAsynchQuery()));
                 TimeUnit.SECONDS.sleep(extMapConfig.getAsynchQuery().getWaitTime());
             } catch (InterruptedException e) {
-                throw new OpenApiResponseException("100100000001", "\u7b49\u5f85\u5f02\u6b65\u67e5\u8be2\u9519\u8bef\uff0c\u7ebf\u7a0b\u88ab\u4e2d\u65ad\uff1a" + e.getMessage(), null);
+                throw new OpenApiResponseException("100100000001", "等待异步查询错误，线程被中断：" + e.getMessage(), null);
             }
 
             // 超时处理
             if (System.currentTimeMillis() - startTime > asynchQueryTimeout) {
-                throw new OpenApiResponseException("100100000002", "\u7b49\u5f85\u5f02\u6b65\u67e5\u8be2\u8d85\u65f6\uff0c\u603b\u7b49\u5f85\u65f6\u957f(\u79d2)\uff1a" + String.valueOf((System.currentTimeMillis() - startTime)/1000), null);
+                throw new OpenApiResponseException("100100000002", "等待异步查询超时，总等待时长(秒)：" + String.valueOf((System.currentTimeMillis() - startTime)/1000), null);
             }
 
             // 调用异步结果
@@ -213,7 +213,7 @@ public class OpenApiClient {
                 responseJson = JsonKit.toString(extMapConfig.getResponse());
                 logger.info("Unzipped data: {}", responseBody);
             } catch (Exception e) {
-                throw new OpenApiResponseException("100100000003", "\u89e3\u538b\u7f29\u62a5\u6587\u51fa\u9519\uff1a" + e.getMessage(), null);
+                throw new OpenApiResponseException("100100000003", "解压缩报文出错：" + e.getMessage(), null);
             }
         }
         return responseJson;
@@ -271,12 +271,12 @@ public class OpenApiClient {
                 || Strings.isNullOrEmpty(extMapConfig.getAsynchQuery().getApiUrl())
                 || Strings.isNullOrEmpty(extMapConfig.getAsynchQuery().getRequestBody())
             ) {
-                throw new OpenApiResponseException("100100000004", "\u5f02\u6b65\u67e5\u8be2\u914d\u7f6e\u9519\u8bef\uff1a" + response.getExtMap().get("asynchQuery"), null);
+                throw new OpenApiResponseException("100100000004", "异步查询配置错误：" + response.getExtMap().get("asynchQuery"), null);
             }
         }
 
         if (extMapConfig.getContentEncoding() != null && !"zip".equalsIgnoreCase(extMapConfig.getContentEncoding())) {
-            throw new OpenApiResponseException("100100000005", "\u4e0d\u652f\u6301\u7684\u538b\u7f29\u7b97\u6cd5\uff1a" + extMapConfig.getContentEncoding(), null);
+            throw new OpenApiResponseException("100100000005", "不支持的压缩算法：" + extMapConfig.getContentEncoding(), null);
         }
 
         response.getExtMap().remove("asynchQuery");

@@ -86,7 +86,7 @@ public abstract class OpenApiHelper {
 
             return queryPairs;
         } catch (UnsupportedEncodingException e) {
-            throw new OpenApiClientException(queryString + "\u89e3\u7801\u5931\u8d25", e);
+            throw new OpenApiClientException(queryString + "解码失败", e);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class OpenApiHelper {
         } else if (signAlgorithm == OpenApiConstants.SignAlgorithm.MD5) {
             return DigestKit.md5Hex(dataNeedSign.getBytes(StandardCharsets.UTF_8)).toUpperCase();
         } else {
-            throw new RuntimeException("\u672a\u77e5\u7684\u7b7e\u540d\u7b97\u6cd5\uff1a" + signAlgorithm);
+            throw new RuntimeException("未知的签名算法：" + signAlgorithm);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class OpenApiHelper {
         try {
             return new URI(url);
         } catch (URISyntaxException e) {
-            throw new OpenApiClientException(url + "\u4e0d\u662f\u4e00\u4e2a\u5b8c\u6574\u7684url", e);
+            throw new OpenApiClientException(url + "不是一个完整的url", e);
         }
     }
 

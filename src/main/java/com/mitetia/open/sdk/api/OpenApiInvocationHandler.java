@@ -111,16 +111,13 @@ public class OpenApiInvocationHandler implements InvocationHandler {
             }
             return entireResponse.getBody(returnType);
         } else {
-            ParameterizedType genericReturnTypeImpl = (ParameterizedType) genericReturnType;
-            Type type = genericReturnTypeImpl.getActualTypeArguments()[0];
+            Type type = ((ParameterizedType) genericReturnType).getActualTypeArguments()[0];
             Object javaBody = entireResponse.getBody();
             if (returnType.isAssignableFrom(OpenApiResponse.class)) {
-                Object o = Jackson.fromJson(JsonKit.toString(javaBody), type);
-                entireResponse.setBody(o);
+                entireResponse.setBody(Jackson.fromJson(JsonKit.toString(javaBody), type));
                 return entireResponse;
             } else {
-                Object o = Jackson.fromJson(JsonKit.toString(javaBody), genericReturnType);
-                return o;
+                return Jackson.fromJson(JsonKit.toString(javaBody), genericReturnType);
             }
         }
     }
@@ -277,16 +274,13 @@ public class OpenApiInvocationHandler implements InvocationHandler {
     private OpenApiVO getOpenApi(Method method) {
         OpenApi openApi = method.getAnnotation(OpenApi.class);
         if (openApi == null) {//如果没有注解 那么直接使用appName、controller、method 来组合
-            String url = getPath(method);
-            OpenApiLevel level = OpenApiLevel.PUBLIC;
-            return new OpenApiVO().setLevel(level).setPath(url);
+            return new OpenApiVO().setLevel(OpenApiLevel.PUBLIC).setPath(getPath(method));
         }
         String url = openApi.path();
         if (Strings.isNullOrEmpty(url)) {
             url = getPath(method);
         }
-        OpenApiLevel level = openApi.level();
-        return new OpenApiVO().setLevel(level).setPath(url);
+        return new OpenApiVO().setLevel(openApi.level()).setPath(url);
     }
     
     /**

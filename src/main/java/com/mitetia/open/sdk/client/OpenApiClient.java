@@ -193,7 +193,7 @@ public class OpenApiClient {
 
             // 超时处理
             if (System.currentTimeMillis() - startTime > asynchQueryTimeout) {
-                throw new OpenApiResponseException("100100000002", "等待异步查询超时，总等待时长(秒)：" + String.valueOf((System.currentTimeMillis() - startTime)/1000), null);
+                throw new OpenApiResponseException("100100000002", "等待异步查询超时，总等待时长(秒)：" + (System.currentTimeMillis() - startTime)/1000, null);
             }
 
             // 调用异步结果

@@ -120,8 +120,7 @@ public abstract class OpenApiHelper {
      * @return 签名密文，全是大写
      */
     static private String calSign(String queryString, String signKey, OpenApiConstants.SignAlgorithm signAlgorithm, String jsonData) {
-        StringBuilder sb = new StringBuilder(queryString);
-        String dataNeedSign = sb.append(jsonData).append("{").append(signKey).append("}").toString();
+        String dataNeedSign = new StringBuilder(queryString).append(jsonData).append("{").append(signKey).append("}").toString();
         if (signAlgorithm == OpenApiConstants.SignAlgorithm.SHA256) {
             byte[] digestData = DigestKit.sha256(dataNeedSign);
             return DigestKit.md5Hex(digestData).toUpperCase();

@@ -32,11 +32,11 @@ public abstract class OpenApiHelper {
      * 调用者可以在服务端取得请求 queryString 的完整值，此方法为内部使用方法
      * @param queryString querystring<br>
      * @param signKey 签名密钥<br>
-     * @param signMethod 签名算法<br>
+     * @param signAlgorithm 签名算法<br>
      * @return true 表示验证成功<br>
      */
-    static public boolean validateSign(String queryString, String signKey, OpenApiConstants.SignAlgorithm signMethod, String jsonData) {
-        return doValidateSign(queryString, signKey, signMethod, jsonData);
+    static public boolean validateSign(String queryString, String signKey, OpenApiConstants.SignAlgorithm signAlgorithm, String jsonData) {
+        return doValidateSign(queryString, signKey, signAlgorithm, jsonData);
     }
 
     /**

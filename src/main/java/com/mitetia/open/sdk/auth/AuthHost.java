@@ -1,6 +1,6 @@
 package com.mitetia.open.sdk.auth;
 
-@Deprecated //建议使用com.foresee.open.sdk.auth.GatewayConfig类，两者效果一致。
+@Deprecated //建议使用com.mitetia.open.sdk.auth.GatewayConfig类，两者效果一致。
 public class AuthHost {
     
     public static String getAuthHost() {

@@ -16,8 +16,8 @@ public class IntEnumValidator implements ConstraintValidator<IntEnum, Integer> {
     @Override
     public void initialize(IntEnum constraintAnnotation) {
         enums = new HashSet<>();
-        for(int i : constraintAnnotation.enums()) {
-            enums.add(i);
+        for(int value : constraintAnnotation.enums()) {
+            enums.add(value);
         }
 
     }

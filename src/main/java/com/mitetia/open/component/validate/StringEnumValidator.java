@@ -16,8 +16,8 @@ public class StringEnumValidator implements ConstraintValidator<StringEnum,  Str
     @Override
     public void initialize(StringEnum constraintAnnotation) {
         enums = new HashSet<>();
-        for(String i : constraintAnnotation.enums()) {
-            enums.add(i);
+        for(String value : constraintAnnotation.enums()) {
+            enums.add(value);
         }
 
     }

@@ -17,14 +17,14 @@ public class StringEnumValidator implements ConstraintValidator<StringEnum,  Str
 	public void initialize(StringEnum constraintAnnotation) {
 		this.enums = new HashSet<>();
 
-		for(String i : constraintAnnotation.enums()) {
-			this.enums.add(i);
+		for(String value : constraintAnnotation.enums()) {
+			this.enums.add(value);
 		}
 	}
 
 	@Override
 	public boolean isValid(String value,ConstraintValidatorContext context) {
-		return value == null ? true : this.enums.contains(value);
+		return value == null || this.enums.contains(value);
 	}
 
 }
